@@ -1,0 +1,6 @@
+package com.ds.app.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class FileFragment extends Fragment {
+}

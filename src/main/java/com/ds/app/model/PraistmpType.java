@@ -1,0 +1,5 @@
+package com.ds.app.model;
+
+public enum PraistmpType {
+    PRISE_NEWS
+}

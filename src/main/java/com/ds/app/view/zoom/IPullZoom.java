@@ -1,0 +1,7 @@
+package com.ds.app.view.zoom;
+
+public interface IPullZoom {
+    void onPullZooming(int newScrollValue);
+
+    void onPullZoomEnd();
+}

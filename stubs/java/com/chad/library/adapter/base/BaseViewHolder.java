@@ -1,0 +1,33 @@
+// Stand-in for com.chad.library.adapter.base: BaseViewHolder (chained setters on an item view).
+package com.chad.library.adapter.base;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    public <T extends View> T getView(int id) {
+        return itemView.findViewById(id);
+    }
+
+    public BaseViewHolder setText(int id, CharSequence text) {
+        ((TextView) getView(id)).setText(text);
+        return this;
+    }
+
+    public BaseViewHolder setGone(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public BaseViewHolder setImageResource(int id, int res) {
+        ((ImageView) getView(id)).setImageResource(res);
+        return this;
+    }
+}

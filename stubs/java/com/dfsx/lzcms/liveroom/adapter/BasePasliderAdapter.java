@@ -1,0 +1,34 @@
+// Stand-in for the vendor's com.dfsx.lzcms.liveroom: BasePasliderAdapter (titled fragment pages).
+package com.dfsx.lzcms.liveroom.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+public class BasePasliderAdapter extends FragmentPagerAdapter {
+    private final ArrayList<Fragment> fragments;
+    private final String[] titles;
+
+    public BasePasliderAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+}
