@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dfsx.core.CoreApp;
+import com.dfsx.core.common.model.Account;
+import com.dfsx.core.network.JsonHelper;
 import com.ds.cms.CmsServer;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,20 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Signs in the stand-in's account as the sign-in page would and returns it. */
+    public static Account signIn() throws Exception {
+        String url = CoreApp.getInstance().getPotrtServerUrl() + "/public/login?username=reader&password=123456";
+        Account account = new Gson().fromJson(JsonHelper.httpRequestJson("POST", url, null).toString(), Account.class);
+        CoreApp.getInstance().setUser_2(account);
+        return account;
+    }
+
+    /** Follows the comma-joined users on the server as the signed-in account. */
+    public static void follow(String ids) throws Exception {
+        JsonHelper.httpRequestJson("POST", CoreApp.getInstance().getPotrtServerUrl() + "/public/users/current/follows?ids=" + ids,
+                CoreApp.getInstance().getUser_2().getToken());
     }
 
     /** Runs the main looper until the condition holds (io threads answer in between). */
