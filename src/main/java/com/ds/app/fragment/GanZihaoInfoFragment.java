@@ -243,6 +243,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         change_bar_tablayout = (EnhanceTabLayout) view.findViewById(R.id.change_bar_tablayout);
 
         person_info_attention_btn.setOnClickListener(this);
+        slider_person_attation_two.setOnClickListener(this);
         // The follow button is hidden on the viewer's own page. The offset listener repeats this
         // check for the compact follow button.
         if (CoreApp.getInstance().isSameId(userId)){
