@@ -182,7 +182,7 @@ public class CmsServer {
             mine.forEach(f -> all.add(JsonParser.parseString("{\"user_id\":" + f + "}")));
             return page(all, q);
         }
-        for (String s : q.get("ids").split(",")) {
+        for (String s : q.get("ids").split(",", -1)) {
             long f = Long.parseLong(s.trim());
             if (method.equals("DELETE")) {
                 mine.remove(f);

@@ -9,15 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.dfsx.core.CoreApp;
 import com.dfsx.core.common.model.Account;
 import com.dfsx.core.network.JsonHelper;
+import com.ds.app.act.MainTabActivity;
 import com.ds.cms.CmsServer;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +58,17 @@ public abstract class AppTestBase {
     public static void follow(String ids) throws Exception {
         JsonHelper.httpRequestJson("POST", CoreApp.getInstance().getPotrtServerUrl() + "/public/users/current/follows?ids=" + ids,
                 CoreApp.getInstance().getUser_2().getToken());
+    }
+
+    /** Starts the app and returns the page of that top-level tab once its view is made. */
+    public static Fragment openTab(int index) {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.main_pager);
+        waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(index);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        waitFor(() -> page.getView() != null);
+        return page;
     }
 
     /** Runs the main looper until the condition holds (io threads answer in between). */
