@@ -26,7 +26,7 @@ public class WhiteTopBarActivity extends DefaultFragmentActivity {
         bar.setBackgroundColor(Color.WHITE);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         TextView back = new TextView(this);
-        back.setText("〈");
+        back.setText("返回");
         back.setPadding(Util.dp2px(this, 12), 0, Util.dp2px(this, 12), 0);
         back.setOnClickListener(v -> finish());
         TextView title = new TextView(this);
