@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /** Starts the CMS stand-in at the port of the app's setting for each test; polls the main looper. */
@@ -39,6 +40,14 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = CmsServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.cms_server_url)).getPort());
+    }
+
+    /** An error nobody handles ends the app on a device; here it fails the test. */
+    @Before
+    public void crashOnUncaughtErrors() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> {
+            throw new AssertionError("the app crashed", error);
+        });
     }
 
     @After
@@ -84,6 +93,21 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Leaves the main looper alone until the condition holds and an answer waits there to be run. */
+    public static void awaitAnswer(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.call() || shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    /** Runs the main looper for a while, so that late answers arrive. */
+    public static void settle() {
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -1,12 +1,17 @@
 package com.ds.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dfsx.core.common.act.DefaultFragmentActivity;
 import com.dfsx.core.common.act.WhiteTopBarActivity;
@@ -82,5 +87,54 @@ public class FollowListTest extends GanZiHaoTestBase {
         assertEquals("102,103", followed());
         row(list, 4).performClick();
         assertOpensProfile(activity, 105);
+    }
+
+    @Test
+    public void myFollowsSurviveAFailedReloadAndQuickUnfollows() throws Exception {
+        WhiteTopBarActivity activity = openFollowList();
+        GanZiHaoMyAttentionRecycleFragment mine = find(activity, GanZiHaoMyAttentionRecycleFragment.class);
+        RecyclerView list = authors(activity, GanZiHaoMyAttentionRecycleFragment.class, 2);
+        server.stop();
+        pull(mine.requireView().findViewById(R.id.smart_refresh_layout), false);
+        assertFalse(shown(mine, R.id.attention_no_data));
+        assertEquals(2, list.getAdapter().getItemCount());
+        startServer();
+        signIn();
+        follow("101,102");
+        View first = button(list, 0);
+        View second = button(list, 1);
+        first.performClick();
+        awaitAnswer(() -> followed().equals("102"));
+        second.performClick();
+        awaitAnswer(() -> followed().isEmpty());
+        waitFor(() -> shown(mine, R.id.attention_no_data));
+    }
+
+    @Test
+    public void columnAuthorsStayRightAfterFailedLoads() throws Exception {
+        WhiteTopBarActivity activity = openFollowList();
+        ViewPager pager = find(activity, GanZiHaoAllPagerFragment.class).requireView().findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        Fragment life = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        waitFor(() -> life.getView() != null);
+        RecyclerView list = life.requireView().findViewById(R.id.ganzihao_all_atten_recycler);
+        View layout = life.requireView().findViewById(R.id.smart_refresh_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // a refresh that fails while the answer to a load-more waits: the list stays at page 1
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(layout, true);
+        awaitAnswer(() -> true);
+        server.stop();
+        list.scrollBy(0, -100000);
+        pull(layout, false);
+        assertEquals(10, list.getAdapter().getItemCount());
+        // a load-more that fails is asked for again
+        list.scrollBy(0, 100000);
+        pull(layout, true);
+        startServer();
+        pull(layout, true);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("作者16", ((TextView) row(list, 10).findViewById(R.id.shiting_attetion_name)).getText().toString());
     }
 }

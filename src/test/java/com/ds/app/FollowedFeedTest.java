@@ -5,15 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dfsx.core.rx.RxBus;
 import com.ds.app.fragment.GanZiHaoAttentionFragment;
 
 import org.junit.Test;
@@ -26,8 +26,13 @@ public class FollowedFeedTest extends GanZiHaoTestBase {
             "作者3文章1", "作者3文章2", "作者4文章1", "作者4文章2", "作者5文章1", "作者5文章2");
 
     static GanZiHaoAttentionFragment openFeed() throws Exception {
+        return openFeed("101,102,103,104,105,106");
+    }
+
+    /** Signs in, follows those authors and waits for the 关注 page to show PAGE_1. */
+    static GanZiHaoAttentionFragment openFeed(String ids) throws Exception {
         signIn();
-        follow("101,102,103,104,105,106");
+        follow(ids);
         GanZiHaoAttentionFragment page = openAttention();
         assertTrue(shown(page, R.id.frag_gzh_attention_ll));
         ListView list = page.requireView().findViewById(R.id.frag_gzh_attention_list);
@@ -51,16 +56,7 @@ public class FollowedFeedTest extends GanZiHaoTestBase {
         ListView list = page.requireView().findViewById(R.id.frag_gzh_attention_list);
         list.setSelection(up ? list.getCount() - 1 : 0);
         waitFor(() -> !list.isLayoutRequested());
-        View layout = page.requireView().findViewById(R.id.smart_refresh_layout);
-        float from = up ? 400 : 100;
-        float to = up ? 100 : 400;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
-        assertTrue(list.getTranslationY() != 0);
-        waitFor(() -> list.getTranslationY() == 0);
+        pull(page.requireView().findViewById(R.id.smart_refresh_layout), up);
     }
 
     @Test
@@ -89,7 +85,7 @@ public class FollowedFeedTest extends GanZiHaoTestBase {
     }
 
     @Test
-    public void pullDownStartsOverAndLoadMoreWorksAgain() throws Exception {
+    public void pullDownOrAReloadStartsOverAndEveryLoadEnds() throws Exception {
         GanZiHaoAttentionFragment page = openFeed();
         ListView list = page.requireView().findViewById(R.id.frag_gzh_attention_list);
         pull(page, true);
@@ -99,5 +95,45 @@ public class FollowedFeedTest extends GanZiHaoTestBase {
         waitFor(() -> titles(list).equals(PAGE_1));
         pull(page, true);
         waitFor(() -> titles(list).size() == 13);
+        RxBus.getInstance().post(new Intent("com.ds.app.util.IntentConstants_UPDTA_ATTEION"));
+        waitFor(() -> titles(list).equals(PAGE_1));
+        server.stop();
+        pull(page, true);
+        startServer();
+        pull(page, true);
+        waitFor(() -> titles(list).size() == 13);
+        // the new server knows no sign-in: the follow list fails, the refresh ends on the grid
+        pull(page, false);
+        assertTrue(shown(page, R.id.frag_gzh_no_attention_ll));
+    }
+
+    @Test
+    public void scrollStopsLoadOnePageAtATime() throws Exception {
+        GanZiHaoAttentionFragment page = openFeed("101,102,103,104,105,106,108");
+        ListView list = page.requireView().findViewById(R.id.frag_gzh_attention_list);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> !list.isLayoutRequested());
+        AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        List<String> twoPages = new ArrayList<>(PAGE_1);
+        twoPages.addAll(List.of("作者6文章1", "作者6文章2", "作者8文章1", "作者8文章2", "作者8文章3", "作者8文章4",
+                "作者8文章5", "作者8文章6", "作者8文章7", "作者8文章8"));
+        waitFor(() -> titles(list).size() >= twoPages.size());
+        settle();
+        assertEquals(twoPages, titles(list));
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> !list.isLayoutRequested());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> titles(list).size() == twoPages.size() + 2);
+    }
+
+    @Test
+    public void aVideoWithoutItsGroupStillShows() throws Exception {
+        signIn();
+        follow("107");
+        GanZiHaoAttentionFragment page = openAttention();
+        ListView list = page.requireView().findViewById(R.id.frag_gzh_attention_list);
+        waitFor(() -> titles(list).equals(List.of("作者7文章1")));
     }
 }

@@ -1,11 +1,15 @@
 package com.ds.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -106,6 +110,24 @@ public abstract class GanZiHaoTestBase extends AppTestBase {
             out.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
         }
         return out;
+    }
+
+    /** Drags the content of the refresh layout down (refresh) or up (load more) and lets go. */
+    public static void drag(View layout, boolean up) {
+        float from = up ? 400 : 100;
+        float to = up ? 100 : 400;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, to, 0));
+        assertTrue(((ViewGroup) layout).getChildAt(0).getTranslationY() != 0);
+    }
+
+    /** Drags, then waits until the page has finished the refresh or load. */
+    public static void pull(View layout, boolean up) {
+        drag(layout, up);
+        waitFor(() -> ((ViewGroup) layout).getChildAt(0).getTranslationY() == 0);
     }
 
     /** The drawable resource an ImageView was last given. */

@@ -16,16 +16,21 @@ import com.ds.app.fragment.GanZihaoInfoFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
 
 public class ProfileTest extends GanZiHaoTestBase {
-    static DefaultFragmentActivity openProfile(long id) {
+    static ActivityController<DefaultFragmentActivity> profile(long id) {
         DefaultFragmentActivity.start(RuntimeEnvironment.getApplication(), GanZihaoInfoFragment.class.getName(),
                 new Intent().putExtra("id", id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        DefaultFragmentActivity activity = Robolectric.buildActivity(DefaultFragmentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DefaultFragmentActivity.class, intent);
+    }
+
+    static DefaultFragmentActivity openProfile(long id) {
+        DefaultFragmentActivity activity = profile(id).setup().get();
         TextView name = activity.findViewById(R.id.slider_person_name);
         waitFor(() -> name.getText().toString().equals("作者" + (id - 100)));
         return activity;
@@ -51,6 +56,15 @@ public class ProfileTest extends GanZiHaoTestBase {
         tap(follow);
         waitFor(() -> follow.getText().toString().equals("+ 关注"));
         assertEquals("", followed());
+        tap(activity.findViewById(R.id.slider_person_attation_two));
+        waitFor(() -> follow.getText().toString().equals("已关注"));
+        assertEquals("101", followed());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileAnswersIsQuiet() {
+        profile(101).create().start().destroy();
+        settle();
     }
 
     @Test

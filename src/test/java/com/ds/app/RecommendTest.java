@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.ds.app.act.MainTabActivity;
 import com.ds.app.fragment.GanZiHaoAttentionFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +83,36 @@ public class RecommendTest extends GanZiHaoTestBase {
         assertEquals("101,102", followed());
         RecyclerView strip = page.requireView().findViewById(R.id.frag_gzh_attention_recycle);
         waitFor(() -> texts(strip).equals(List.of("作者1", "作者2")));
+    }
+
+    static ViewPager startApp(ActivityController<MainTabActivity> app) {
+        ViewPager pager = app.setup().get().findViewById(R.id.main_pager);
+        waitFor(() -> pager.getAdapter() != null);
+        return pager;
+    }
+
+    @Test
+    public void aFailedLoadLeavesAnEmptyGrid() {
+        ActivityController<MainTabActivity> app = Robolectric.buildActivity(MainTabActivity.class);
+        ViewPager pager = startApp(app);
+        server.stop();
+        pager.setCurrentItem(2);
+        GanZiHaoAttentionFragment page = find(app.get(), GanZiHaoAttentionFragment.class);
+        waitFor(() -> shown(page, R.id.frag_gzh_no_attention_ll));
+        settle();
+        RecyclerView grid = page.requireView().findViewById(R.id.frag_gzh_no_attention_recycle);
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingWhileLoadingIsQuiet() {
+        ActivityController<MainTabActivity> app = Robolectric.buildActivity(MainTabActivity.class);
+        startApp(app).setCurrentItem(2);
+        GanZiHaoAttentionFragment page = find(app.get(), GanZiHaoAttentionFragment.class);
+        RecyclerView grid = page.requireView().findViewById(R.id.frag_gzh_no_attention_recycle);
+        int shown = grid.getAdapter().getItemCount();
+        app.destroy();
+        settle();
+        assertEquals(shown, grid.getAdapter().getItemCount());
     }
 }

@@ -20,7 +20,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Blocking calls to the CMS server, made on background threads; a failure gives null, empty or 0. */
+/**
+ * Blocking calls to the CMS server, made on background threads. A failed page or user lookup throws;
+ * the other calls give null, empty or 0.
+ */
 public class ContentCmsApi {
 
     public ContentCmsApi(Context context) {
@@ -56,16 +59,12 @@ public class ContentCmsApi {
         }
     }
 
-    public List<ContentCmsEntry> getContentEntryInPage(long columnId, int page, int size) {
-        try {
-            return list(get("/public/columns/" + columnId + "/contents?page=" + page + "&size=" + size), ContentCmsEntry.class);
-        } catch (Exception e) {
-            return new ArrayList<>();
-        }
+    public List<ContentCmsEntry> getContentEntryInPage(long columnId, int page, int size) throws Exception {
+        return list(get("/public/columns/" + columnId + "/contents?page=" + page + "&size=" + size), ContentCmsEntry.class);
     }
 
-    public Account.UserBean getUserInfo(long userId) {
-        return get("/public/users/" + userId, Account.UserBean.class);
+    public Account.UserBean getUserInfo(long userId) throws Exception {
+        return new Gson().fromJson(get("/public/users/" + userId).toString(), Account.UserBean.class);
     }
 
     public Map<Integer, AdsEntry> getListAdsEntry(long columnId, int start, int end) {

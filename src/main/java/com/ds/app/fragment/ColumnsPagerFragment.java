@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.dfsx.core.common.Util.ToastUtils;
 import com.dfsx.core.exception.ApiException;
 import com.dfsx.core.network.datarequest.DataRequest;
 import com.ds.app.R;
@@ -105,7 +106,7 @@ public class ColumnsPagerFragment extends AbsPagerFragment {
                 @Override
                 public void onSuccess(boolean isSaveCache, ArrayList<ColumnCmsEntry> data) {
                     // Looks the id up again in the shared list rather than searching data. If it
-                    // is still missing, no tabs are built, and fetch failures are ignored.
+                    // is still missing, no tabs are built; a failed fetch is shown as a toast.
                     ColumnCmsEntry firstCmsEntry = ColumnBasicListManager.getInstance().findEntryById(columnId);
                     if(firstCmsEntry != null && firstCmsEntry.getDlist() != null)
                     {
@@ -115,7 +116,8 @@ public class ColumnsPagerFragment extends AbsPagerFragment {
 
                 @Override
                 public void onFail(ApiException e) {
-
+                    e.printStackTrace();
+                    if (getContext() != null) ToastUtils.toastApiexceFunction(getContext(), e);
                 }
             });
             columnsManager.getAllColumns(false);

@@ -61,6 +61,8 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
     private BaseQuickAdapter<Account.UserBean, BaseViewHolder> userAdapter;
     private SmartRefreshLayout smartRefreshLayout;
     Disposable mSubscription = null;
+    /** The page request in flight; a newer request or onDestroy disposes it. */
+    Disposable pageRequest = null;
     private int page = 1;
 
     /**
@@ -215,8 +217,8 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
 
     /**
      * Builds one page of users on the io thread and applies the result on the main thread. Any
-     * exception thrown inside map goes to onError, which only stops the indicator and leaves the
-     * list as it was.
+     * exception thrown inside map goes to onError, which stops the indicator, steps a failed
+     * load-more back and leaves the list as it was.
      */
     private void getData(long contentId) {
         Observable.just(contentId)
@@ -263,7 +265,12 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
                 .subscribe(new Observer<List<Account.UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        // A refresh or reload replaces a load-more still in flight, whose reply
+                        // would otherwise be taken for page 1.
+                        if (pageRequest != null) {
+                            pageRequest.dispose();
+                        }
+                        pageRequest = d;
                     }
 
                     @Override
@@ -299,6 +306,10 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         onComplate();
+                        // A failed load-more asks for the same page again next time.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -311,8 +322,8 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
     }
 
     /**
-     * isAttend is the state before the toggle. Only a Boolean true result flips the local flag at
-     * pos and posts the matching action, which makes every subscriber reload.
+     * isAttend is the state before the toggle. Only a Boolean true result flips the local flag of
+     * that user and posts the matching action, which makes every subscriber reload.
      */
     public void onFollow(final long uid, final boolean isAttend, final int pos) {
         addFollowed(uid, isAttend, new DataRequest.DataCallback() {
@@ -324,7 +335,12 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
                     } else {
                         RxBus.getInstance().post(new Intent("com.ds.app.util.IntentConstants_UPDTA_ATTEION_Def"));
                     }
-                    recommendData.get(pos).setAttionAuthor(!isAttend);
+                    // The row is found by user id: a reload may have moved it since the tap.
+                    for (Account.UserBean user : recommendData) {
+                        if (user.getId() == uid) {
+                            user.setAttionAuthor(!isAttend);
+                        }
+                    }
                     userAdapter.notifyDataSetChanged();
                 }
             }
@@ -353,6 +369,9 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
         super.onDestroy();
         if (mSubscription != null) {
             mSubscription.dispose();
+        }
+        if (pageRequest != null) {
+            pageRequest.dispose();
         }
     }
 }

@@ -64,6 +64,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import io.reactivex.Observable;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -112,8 +113,8 @@ public class GanZiHaoAttentionFragment extends Fragment {
      */
     private String userId = "";
     /**
-     * The full pool of recommended authors that "change batch" draws from. getData appends to it
-     * and never clears it.
+     * The full pool of recommended authors that "change batch" draws from. getData refills it on
+     * each load.
      */
     private List<Account.UserBean> noAttentionListAll = new ArrayList<>();
     /**
@@ -131,15 +132,22 @@ public class GanZiHaoAttentionFragment extends Fragment {
     private int columnSelectPosition = 0;
     private int page = 1;
     /**
-     * Value 1 means the first page or a pull-to-refresh. onComplate uses it to choose between
-     * finishing a refresh and finishing a load-more.
+     * Value 1 means the first page, a pull-to-refresh or a reload. onComplate uses it to choose
+     * between finishing a refresh and finishing a load-more.
      */
     private int offset = 1;
+    /**
+     * True while a load-more is in flight and once the last page is in, so a scroll stop near the
+     * end then loads nothing.
+     */
+    private boolean isLoadingOrEnd = false;
     protected ViewPager pager;
 
     protected ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     //Disposable对象，请在onDestroy中dispose
     Disposable mSubscription = null;
+    /** The follow-list, recommendation and feed requests, disposed in onDestroy. */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public static GanZiHaoAttentionFragment newInstance(long colId, String key) {
         Bundle args = new Bundle();
@@ -328,6 +336,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Requests the next page for the same followed ids saved in userId.
                 offset++;
+                isLoadingOrEnd = true;
                 dataRequester.start(true, false, offset, userId);
             }
         });
@@ -490,8 +499,10 @@ public class GanZiHaoAttentionFragment extends Fragment {
 
     void proLoadListData(int pos) {
         // getCount() includes the header. For example, with count 30 and pos 6, loading starts
-        // once the last visible position reaches 24. Each call advances offset by one page.
-        if (listView.getLastVisiblePosition() >= listView.getCount() - pos) {
+        // once the last visible position reaches 24. Each call that loads advances offset by one
+        // page; none loads while a page is loading or after the last page.
+        if (!isLoadingOrEnd && listView.getLastVisiblePosition() >= listView.getCount() - pos) {
+            isLoadingOrEnd = true;
             offset++;
             dataRequester.start(true, false, offset, userId);
 
@@ -588,10 +599,12 @@ public class GanZiHaoAttentionFragment extends Fragment {
                                 if (TextUtils.equals(entry.getType(), "video")) {
                                     ContentCmsInfoEntry content = mContentCmsApi.getEnteyFromJson(entry.getId());
                                     // The duration is taken from the first video group of the
-                                    // content.
-                                    ContentCmsInfoEntry.VideosBean videosBean = mContentCmsApi.getWebVideoBeanById(content.getVideoGroups().get(0).getId());
-                                    if (videosBean != null) {
-                                        entry.setVideoDuration(videosBean.getDuration());
+                                    // content. One without its detail or a group shows none.
+                                    if (content != null && content.getVideoGroups() != null && !content.getVideoGroups().isEmpty()) {
+                                        ContentCmsInfoEntry.VideosBean videosBean = mContentCmsApi.getWebVideoBeanById(content.getVideoGroups().get(0).getId());
+                                        if (videosBean != null) {
+                                            entry.setVideoDuration(videosBean.getDuration());
+                                        }
                                     }
                                 }
                             }
@@ -602,7 +615,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
                         .subscribe(new SingleObserver<List<ContentCmsEntry>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                requests.add(d);
                             }
 
                             @Override
@@ -611,11 +624,13 @@ public class GanZiHaoAttentionFragment extends Fragment {
                                 // Ads are inserted after the update, so their positions refer to
                                 // the list that now includes the new page.
                                 createRowAdware();
+                                isLoadingOrEnd = false;
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                isLoadingOrEnd = false;
                             }
                         });
             }
@@ -623,6 +638,12 @@ public class GanZiHaoAttentionFragment extends Fragment {
             @Override
             public void onFail(ApiException e) {
                 e.printStackTrace();
+                // The indicator stops, and a failed load-more asks for the same page next time.
+                onComplate();
+                if (offset > 1) {
+                    offset--;
+                }
+                isLoadingOrEnd = false;
             }
         });
 
@@ -690,7 +711,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        requests.add(d);
                     }
 
                     @Override
@@ -704,12 +725,15 @@ public class GanZiHaoAttentionFragment extends Fragment {
                             setMyAttentionData();
                             String ids = getIds(userBeans);
                             userId = ids;
-                            // The first page replaces the feed (isAppend false) and uses the
-                            // current offset.
+                            // The first page replaces the feed (isAppend false), so a reload
+                            // starts again at page 1.
+                            offset = 1;
                             dataRequester.start(false, false, offset, ids);
                         } else {
                             frag_gzh_no_attention_ll.setVisibility(View.VISIBLE);
                             frag_gzh_attention_ll.setVisibility(View.GONE);
+                            // A pull-to-refresh that finds no follows ends here.
+                            onComplate();
                             getData(id);
                         }
 
@@ -785,10 +809,12 @@ public class GanZiHaoAttentionFragment extends Fragment {
                     return list;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(requests::add)
                 .subscribe(new Consumer<List<Account.UserBean>>() {
                     @Override
                     public void accept(List<Account.UserBean> userBeans) throws Exception {
                         if (userBeans != null && !userBeans.isEmpty()) {
+                            noAttentionListAll.clear();
                             noAttentionListAll.addAll(userBeans);
                             noAttentionList.clear();
                             // With more than 6 authors, the first 6 are shown and "change batch"
@@ -822,6 +848,9 @@ public class GanZiHaoAttentionFragment extends Fragment {
                         }
 
                     }
+                }, throwable -> {
+                    // A failed load leaves the grid as it was.
+                    throwable.printStackTrace();
                 });
 
     }
@@ -860,5 +889,6 @@ public class GanZiHaoAttentionFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (null != mSubscription) mSubscription.dispose();
+        requests.dispose();
     }
 }

@@ -95,6 +95,8 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
     }
 
     Disposable mSubscription = null;
+    /** The page request in flight; a newer request or onDestroy disposes it. */
+    Disposable pageRequest = null;
 
     public void initView() {
         smartRefreshLayout = (SmartRefreshLayout) mainView.findViewById(R.id.smart_refresh_layout);
@@ -130,7 +132,7 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
             getAttentionData();
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // page is advanced before the fetch and stays advanced even when that fetch fails.
+            // page is advanced before the fetch and is stepped back when that fetch fails.
             page++;
             getAttentionData();
         });
@@ -197,10 +199,9 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
                 .map(url -> {
                     List<Account.UserBean> list = new ArrayList<>();
                     try {
-                        // Any failure in this block returns an empty list, for example a missing
-                        // user or token, a network or parse error, or a failed per-user lookup.
-                        // That looks the same as "no follows", so page 1 then shows the empty
-                        // view.
+                        // Any failure in this block, for example a missing user or token, a
+                        // network or parse error, or a failed per-user lookup, goes to onError,
+                        // so it is not taken for "no follows".
                         JSONObject jsonObject = JsonHelper.httpGetJson(url, CoreApp.getInstance().getUser_2().getToken());
                         Follows follows = new Gson().fromJson(jsonObject.toString(), Follows.class);
                         List<Follows.DataBean> followsData = follows.getData();
@@ -218,13 +219,19 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
                         }
                         return list;
                     } catch (Exception e) {
+                        throw e;
                     }
-                    return new ArrayList<Account.UserBean>();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Account.UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        // A refresh or reload replaces a load-more still in flight, whose reply
+                        // would otherwise be taken for page 1.
+                        if (pageRequest != null) {
+                            pageRequest.dispose();
+                        }
+                        pageRequest = d;
                     }
 
                     @Override
@@ -264,6 +271,10 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         onComplate();
+                        // A failed load-more asks for the same page again next time.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     // Observable.just emits once, so onComplete runs after every onNext and
@@ -326,10 +337,15 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
                     } else {
                         RxBus.getInstance().post(new Intent("com.ds.app.util.IntentConstants_UPDTA_ATTEION_Def"));
                     }
-                    // itemPosition must still point at the same user when the callback arrives.
-                    // That row is updated and then removed.
-                    recommendData.get(itemPosition).setAttionAuthor(!isAttend);
-                    recommendData.remove(itemPosition);
+                    // The row is found by user id, since another removal or a reload may have
+                    // moved it since the tap. That row is updated and then removed.
+                    for (Account.UserBean user : recommendData) {
+                        if (user.getId() == userId) {
+                            user.setAttionAuthor(!isAttend);
+                            recommendData.remove(user);
+                            break;
+                        }
+                    }
                     userAdapter.notifyDataSetChanged();
                 }
             }
@@ -352,9 +368,11 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the RxBus subscription is held and disposed here.
         if (mSubscription != null) {
             mSubscription.dispose();
+        }
+        if (pageRequest != null) {
+            pageRequest.dispose();
         }
     }
 }

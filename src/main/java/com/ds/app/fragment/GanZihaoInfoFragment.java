@@ -312,7 +312,14 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
      */
     private void initRegister() {
         // Only the "_Def" action triggers a reload of the profile; the other two actions are
-        // matched and ignored. The subscription is disposed in onDestroy.
+        // matched and ignored. The subscriptions of an earlier view are disposed here, the last
+        // ones in onDestroy.
+        if (updateInfoScription!=null){
+            updateInfoScription.dispose();
+        }
+        if (concernSubscription!=null){
+            concernSubscription.dispose();
+        }
         updateInfoScription = RxBus.getInstance().toObserverable(Intent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(intent ->{
             if (intent.getAction().equals("com.dfsx.core.common.uset.raltion")){
 
@@ -611,8 +618,8 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
      */
     public void getUserInfo(long userId)
     {
-        // A null bean is ignored and failures are only logged, so the header keeps its layout
-        // defaults.
+        // A null bean, or a reply after the screen is gone, is ignored and failures are only
+        // logged, so the header keeps its layout defaults.
         String restUrl = App.getInstance().getPotrtServerUrl() + "/public/users/" +userId;
         new DataRequest<Account.UserBean>(getActivity())
         {
@@ -631,7 +638,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
             public void onSuccess(boolean b, Object o)
             {
                 Account.UserBean userBean=(Account.UserBean) o;
-                if (userBean!=null)
+                if (userBean!=null && getActivity()!=null)
                 {
                     initLoginInfo(userBean);
                 }
