@@ -166,7 +166,7 @@ public class ColumnHorizontalFragment extends BaseFragment
 
     /**
      * Prefers the poster URL and falls back to the first thumbnail when the poster is null or
-     * empty. Thumbnail elements are cast to String. If neither exists, imgUrl stays null or empty.
+     * empty. If neither exists, imgUrl stays null or empty.
      */
     private BannerDataHelper<ContentCmsEntry> bannerDataHelper=new BannerDataHelper<ContentCmsEntry>() {
         @Override
@@ -174,7 +174,7 @@ public class ColumnHorizontalFragment extends BaseFragment
             BannerItem item=new BannerItem();
             String poster_url=contentCmsEntry.getPoster_url();
             if ((poster_url==null||TextUtils.isEmpty(poster_url))&&contentCmsEntry.getThumbnail_urls()!=null&&contentCmsEntry.getThumbnail_urls().size()>0){
-                poster_url=(String) contentCmsEntry.getThumbnail_urls().get(0);
+                poster_url=contentCmsEntry.getThumbnail_urls().get(0);
             }
             item.imgUrl=poster_url;
             item.title=contentCmsEntry.getTitle();

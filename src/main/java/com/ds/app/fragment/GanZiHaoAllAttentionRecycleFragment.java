@@ -100,8 +100,8 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
     }
 
     public void initView() {
-        smartRefreshLayout = (SmartRefreshLayout) mainView.findViewById(R.id.smart_refresh_layout);
-        recyclerView = (RecyclerView) mainView.findViewById(R.id.ganzihao_all_atten_recycler);
+        smartRefreshLayout = mainView.findViewById(R.id.smart_refresh_layout);
+        recyclerView = mainView.findViewById(R.id.ganzihao_all_atten_recycler);
     }
 
     public void initData() {

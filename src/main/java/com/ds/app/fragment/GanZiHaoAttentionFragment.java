@@ -403,7 +403,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
             if (dataIndex < 0) {
                 return;
             }
-            ContentCmsEntry entry = (ContentCmsEntry) adapter.getData().get(dataIndex);
+            ContentCmsEntry entry = adapter.getData().get(dataIndex);
             adapter.stopPlay();
             if (entry != null) {
                 gotoAct(view, entry);

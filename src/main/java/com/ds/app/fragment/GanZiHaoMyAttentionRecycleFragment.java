@@ -99,9 +99,9 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
     Disposable pageRequest = null;
 
     public void initView() {
-        smartRefreshLayout = (SmartRefreshLayout) mainView.findViewById(R.id.smart_refresh_layout);
-        recyclerView = (RecyclerView) mainView.findViewById(R.id.ganzihao_all_atten_recycler);
-        attention_no_data = (TextView) mainView.findViewById(R.id.attention_no_data);
+        smartRefreshLayout = mainView.findViewById(R.id.smart_refresh_layout);
+        recyclerView = mainView.findViewById(R.id.ganzihao_all_atten_recycler);
+        attention_no_data = mainView.findViewById(R.id.attention_no_data);
     }
 
     private BaseQuickAdapter<Account.UserBean, BaseViewHolder> userAdapter;
@@ -149,7 +149,7 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
                         .placeholder(R.drawable.glide_default_image)
                         .error(R.drawable.glide_default_image)
                         .centerCrop()
-                        .into(((ImageView) helper.getView(R.id.shiting_attetion_icon)));
+                        .into((ImageView) helper.getView(R.id.shiting_attetion_icon));
                 helper.setText(R.id.shiting_attetion_name, item.getNickname())
                         .setText(R.id.shiting_attetion_des, item.getSignature())
                         .setText(R.id.shiting_attetion_fans, "粉丝 " + Util.formatNum("" + item.getFan_count(), false));

@@ -199,18 +199,18 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
             come = bundle.getInt("come");
         }
         zoomHeaderCoordinatorLayout = view.findViewById(R.id.main_content);
-        barLayout = (AppBarLayout) view.findViewById(R.id.appbar);
-        mBackBtn= (ImageButton) view.findViewById(R.id.slider_fg_back);
+        barLayout = view.findViewById(R.id.appbar);
+        mBackBtn = view.findViewById(R.id.slider_fg_back);
         mBackBtn.setOnClickListener(this);
-        mShareBtn= (ImageButton) view.findViewById(R.id.slider_fg_share);
+        mShareBtn = view.findViewById(R.id.slider_fg_share);
         mShareBtn.setOnClickListener(this);
 
-        mUserImage= (CircleButton) view.findViewById(R.id.slider_person_img);
+        mUserImage = view.findViewById(R.id.slider_person_img);
         mUserImage.setOnClickListener(this);
-        scroll_snap_view = (RelativeLayout) view.findViewById(R.id.scroll_snap_view);
+        scroll_snap_view = view.findViewById(R.id.scroll_snap_view);
 
-        mPeronname= (TextView) view.findViewById(R.id.slider_person_name);
-        mTxtSignature = (TextView) view.findViewById(R.id.slider_person_mark);
+        mPeronname = view.findViewById(R.id.slider_person_name);
+        mTxtSignature = view.findViewById(R.id.slider_person_mark);
 
 
         // item_width is 0 here, so the branch always runs on first view creation. With density 2
@@ -220,27 +220,27 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         if (item_width < textWidth)
             item_width = textWidth + Util.dp2px(getActivity(),ITEM_MIN_SPACE_DP) * 2;
 
-        pager = (ViewPager) view.findViewById(R.id.pager);
+        pager = view.findViewById(R.id.pager);
         mTopicalApi = new TopicalApi(getContext());
 
 
-        mImgTopBackground = (ImageView) view.findViewById(R.id.top_bangrond_view);
-        mImagTopSerground = (BlurringView)view.findViewById(R.id.room_home_filter);
+        mImgTopBackground = view.findViewById(R.id.top_bangrond_view);
+        mImagTopSerground = view.findViewById(R.id.room_home_filter);
         mImagTopSerground.setBlurredView(mImgTopBackground);
         scrrenWidth = UtilHelp.getScreenWidth(getActivity());
 
-        myFansNumberTx = (TextView) view.findViewById(R.id.user_fans_num_text);
-        myContentsNumberTx = (TextView) view.findViewById(R.id.user_content_num_text);
+        myFansNumberTx = view.findViewById(R.id.user_fans_num_text);
+        myContentsNumberTx = view.findViewById(R.id.user_content_num_text);
 
-        personal_header_ll = (LinearLayout) view.findViewById(R.id.personal_header_ll);
+        personal_header_ll = view.findViewById(R.id.personal_header_ll);
 
-        slider_person_name_two = (TextView) view.findViewById(R.id.slider_person_name_two);
-        slider_person_attation_two = (TextView) view.findViewById(R.id.slider_person_attation_two);
+        slider_person_name_two = view.findViewById(R.id.slider_person_name_two);
+        slider_person_attation_two = view.findViewById(R.id.slider_person_attation_two);
 
-        person_info_attention_btn = (TextView) view.findViewById(R.id.person_info_attention_btn);
+        person_info_attention_btn = view.findViewById(R.id.person_info_attention_btn);
 
 
-        change_bar_tablayout = (EnhanceTabLayout) view.findViewById(R.id.change_bar_tablayout);
+        change_bar_tablayout = view.findViewById(R.id.change_bar_tablayout);
 
         person_info_attention_btn.setOnClickListener(this);
         slider_person_attation_two.setOnClickListener(this);
