@@ -17,6 +17,7 @@ import com.ds.app.business.ColumnFragmentManager;
 import com.ds.app.business.ColumnHelperManager;
 import com.ds.app.model.ColumnCmsEntry;
 import com.ds.app.model.ScrollItem;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class ColumnsPagerFragment extends AbsPagerFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         setTabTextColors(ContextCompat.getColor(getActivity(), R.color.color_text_gray), ContextCompat.getColor(getActivity(), R.color.public_purple_bkg));
-        setHeaderBackground(new ColorDrawable(Color.parseColor("#ffffff")));
+        setHeaderBackground(new ColorDrawable(Color.WHITE));
         super.onViewCreated(view, savedInstanceState);
         if(ShowType.show_middle == showType)
         {
@@ -86,7 +87,7 @@ public class ColumnsPagerFragment extends AbsPagerFragment {
         }
         if (fragments.size()>4){
             // scrollable tabs when there are more than four
-            tabText.setTabMode(0);
+            tabText.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
     }
 

@@ -156,12 +156,12 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
                     titleName.add(categoryVO.getName());
                     // Estimated tab width is 16 dp per character plus a 5 dp gap. A 4-character
                     // name adds 64 dp + 5 dp.
-                    wi += Util.dp2px(getActivity(), categoryVO.getName().length() * 16) + Util.dp2px(getActivity(), 5);
+                    wi += Util.dp2px(getActivity(), categoryVO.getName().length() * BAR_TEXT_SIZE_SP) + Util.dp2px(getActivity(), ITEM_MIN_SPACE_DP);
                 } else {
                     fragment = getFragmentByCmsEntity(categoryVO);
                     fragments.add(fragment);
                     titleName.add(categoryVO.getName());
-                    wi += Util.dp2px(getActivity(), categoryVO.getName().length() * 16) + Util.dp2px(getActivity(), 5);
+                    wi += Util.dp2px(getActivity(), categoryVO.getName().length() * BAR_TEXT_SIZE_SP) + Util.dp2px(getActivity(), ITEM_MIN_SPACE_DP);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -826,13 +826,12 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // 1 and 2 match ViewPager's SCROLL_STATE_DRAGGING and SCROLL_STATE_SETTLING. isEnd
-            // blocks onPageScrolled from moving the end point once the finger is lifted.
-            if (state == 1) {// 手势滑动，开始滑动
+            // isEnd blocks onPageScrolled from moving the end point once the finger is lifted.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {// 手势滑动，开始滑动
                 isEnd = false;
                 // 获得当前列表项view的左边坐标
                 startScrollPosition = beginPosition;
-            } else if (state == 2) {// 手势滑动时，松开
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {// 手势滑动时，松开
                 isEnd = true;
                 // 手势滑动时，下划线的开始位置
                 int distance = (itemWidthList.get(currentFragmentIndex) - item_width) / 2;
