@@ -238,8 +238,7 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
                                     // avoids exponent notation: 12345678.0 becomes "12345678",
                                     // while Double.toString would give "1.2345678E7", which
                                     // parseLong rejects.
-                                    BigDecimal decimal = new BigDecimal((Double) fieldsMap.get("site_user_id"));
-                                    site_user_id = decimal.toPlainString();
+                                    site_user_id = new BigDecimal((Double) fieldsMap.get("site_user_id")).toPlainString();
                                 }
                                 if (!TextUtils.isEmpty(site_user_id)) {
                                     Account.UserBean userInfo = mContentCmsApi.getUserInfo(Long.parseLong(site_user_id));
@@ -247,12 +246,7 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
                                     // otherwise it stays as getUserInfo returned it. Only a result
                                     // of 1 counts as followed.
                                     if (AppManager.getInstance().getIApp().isLogin()) {
-                                        int attentionOther = mTopicalApi.isAttentionOther(userInfo.getId());
-                                        boolean isAttent = false;
-                                        if (attentionOther == 1) {
-                                            isAttent = true;
-                                        }
-                                        userInfo.setAttionAuthor(isAttent);
+                                        userInfo.setAttionAuthor(mTopicalApi.isAttentionOther(userInfo.getId()) == 1);
                                     }
                                     user.add(userInfo);
                                 }

@@ -437,7 +437,6 @@ public class GanZiHaoAttentionFragment extends Fragment {
                 if (stopPalyIndex == -1)
                     return;
                 stopPalyIndex = stopPalyIndex + listView.getHeaderViewsCount();//加上HeaderView个数
-                int childCount = listView.getChildCount();
                 boolean needStop = false;
 
                 if (stopPalyIndex == firstVisibleItem) {
@@ -690,8 +689,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
                         // empty list. The recommendation grid is then shown instead of the follow
                         // view.
                         JSONObject jsonObject = JsonHelper.httpGetJson(s, CoreApp.getInstance().getUser_2().getToken());
-                        Gson gson = new Gson();
-                        Follows follows = gson.fromJson(jsonObject.toString(), Follows.class);
+                        Follows follows = new Gson().fromJson(jsonObject.toString(), Follows.class);
                         List<Follows.DataBean> ds = follows.getData();
                         for (int i = 0; i < ds.size(); i++) {
                             // Follow records whose user id is 0 are skipped.
@@ -723,12 +721,11 @@ public class GanZiHaoAttentionFragment extends Fragment {
                             userAttentionList.addAll(userBeans);
                             userAdapter.notifyDataSetChanged();
                             setMyAttentionData();
-                            String ids = getIds(userBeans);
-                            userId = ids;
+                            userId = getIds(userBeans);
                             // The first page replaces the feed (isAppend false), so a reload
                             // starts again at page 1.
                             offset = 1;
-                            dataRequester.start(false, false, offset, ids);
+                            dataRequester.start(false, false, offset, userId);
                         } else {
                             frag_gzh_no_attention_ll.setVisibility(View.VISIBLE);
                             frag_gzh_attention_ll.setVisibility(View.GONE);
@@ -757,8 +754,6 @@ public class GanZiHaoAttentionFragment extends Fragment {
      * passes only non-empty lists, because substring(1) on an empty string throws.
      */
     private String getIds(List<Account.UserBean> benList) {
-        List<String> ids = new ArrayList<>();
-
         String res = "";
         for (Account.UserBean bean : benList) {
             res = res + "," + bean.getId();
@@ -793,8 +788,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
                                     }
 
                                     if (!TextUtils.isEmpty(siteUserId)) {
-                                        long siteUserID = Long.parseLong(siteUserId);
-                                        Account.UserBean userBean = mContentCmsApi.getUserInfo(siteUserID);
+                                        Account.UserBean userBean = mContentCmsApi.getUserInfo(Long.parseLong(siteUserId));
                                         // Follow state is queried only for a logged-in user.
                                         // Otherwise the author keeps its default flag.
                                         if (AppManager.getInstance().getIApp().isLogin()) {
@@ -861,8 +855,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
             public void onSuccess(boolean append, Object data) {
                 // The callback delivers a Boolean. On success the follow list is reloaded, which
                 // switches to the followed view.
-                boolean isOk = (boolean) data;
-                if (isOk) {
+                if ((boolean) data) {
                     getAttentionData();
                 }
 

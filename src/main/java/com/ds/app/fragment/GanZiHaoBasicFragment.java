@@ -143,7 +143,6 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
         }
         ArrayList<String> titleName = new ArrayList<>();
         ColumnCmsEntry categoryVO;
-        Fragment fragment;
         for (int i = 0; i < count; i++) {
             // a failing column stops the loop; the tabs built so far are still shown
             try {
@@ -158,8 +157,7 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
                     // name adds 64 dp + 5 dp.
                     wi += Util.dp2px(getActivity(), categoryVO.getName().length() * BAR_TEXT_SIZE_SP) + Util.dp2px(getActivity(), ITEM_MIN_SPACE_DP);
                 } else {
-                    fragment = getFragmentByCmsEntity(categoryVO);
-                    fragments.add(fragment);
+                    fragments.add(getFragmentByCmsEntity(categoryVO));
                     titleName.add(categoryVO.getName());
                     wi += Util.dp2px(getActivity(), categoryVO.getName().length() * BAR_TEXT_SIZE_SP) + Util.dp2px(getActivity(), ITEM_MIN_SPACE_DP);
                 }

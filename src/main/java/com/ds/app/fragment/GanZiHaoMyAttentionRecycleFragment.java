@@ -156,10 +156,9 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
                 helper.getView(R.id.shiting_attetion_img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Account.UserBean userBean = item;
                         // The position is read at click time, not at bind time, so it follows
                         // later inserts and removals.
-                        onFollow(userBean.getId(), userBean.isAttionAuthor(), helper.getPosition());
+                        onFollow(item.getId(), item.isAttionAuthor(), helper.getPosition());
                     }
                 });
                 if (item.isAttionAuthor()) {
@@ -198,29 +197,25 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .map(url -> {
                     List<Account.UserBean> list = new ArrayList<>();
-                    try {
-                        // Any failure in this block, for example a missing user or token, a
-                        // network or parse error, or a failed per-user lookup, goes to onError,
-                        // so it is not taken for "no follows".
-                        JSONObject jsonObject = JsonHelper.httpGetJson(url, CoreApp.getInstance().getUser_2().getToken());
-                        Follows follows = new Gson().fromJson(jsonObject.toString(), Follows.class);
-                        List<Follows.DataBean> followsData = follows.getData();
-                        Account.UserBean user;
-                        Follows.DataBean item;
-                        for (int i = 0; i < followsData.size(); i++) {
-                            item = followsData.get(i);
-                            // Entries with userId 0 are skipped. Each remaining entry costs one
-                            // user-info request on the io thread.
-                            if (item.getUserId() != 0) {
-                                user = mContentCmsApi.getUserInfo(item.getUserId());
-                                user.setAttionAuthor(true);
-                                list.add(user);
-                            }
+                    // Any failure here, for example a missing user or token, a network
+                    // or parse error, or a failed per-user lookup, goes to onError, so it
+                    // is not taken for "no follows".
+                    JSONObject jsonObject = JsonHelper.httpGetJson(url, CoreApp.getInstance().getUser_2().getToken());
+                    Follows follows = new Gson().fromJson(jsonObject.toString(), Follows.class);
+                    List<Follows.DataBean> followsData = follows.getData();
+                    Account.UserBean user;
+                    Follows.DataBean item;
+                    for (int i = 0; i < followsData.size(); i++) {
+                        item = followsData.get(i);
+                        // Entries with userId 0 are skipped. Each remaining entry costs one
+                        // user-info request on the io thread.
+                        if (item.getUserId() != 0) {
+                            user = mContentCmsApi.getUserInfo(item.getUserId());
+                            user.setAttionAuthor(true);
+                            list.add(user);
                         }
-                        return list;
-                    } catch (Exception e) {
-                        throw e;
                     }
+                    return list;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Account.UserBean>>() {

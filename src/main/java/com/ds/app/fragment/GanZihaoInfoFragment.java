@@ -706,10 +706,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
             public void onSuccess(boolean b, Object o) {
                 Observable.just((boolean)o).subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
-                        .map(aBoolean -> {
-                            int isAttention = mTopicalApi.isAttentionOther(userId);
-                            return isAttention;
-                        })
+                        .map(aBoolean -> mTopicalApi.isAttentionOther(userId))
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(integer ->
                 {
                     RxBus.getInstance().post(new Intent("com.ds.app.util.IntentConstants_UPDTA_ATTEION"));
@@ -739,14 +736,9 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
             return;
         }
         if (userId==-1) return;
-        int isattion ;
         // isAttention is only set through setAttteonTextStatus or by the toggle below. Until the
         // follow query in initLoginInfo returns, it stays false and a tap is sent as 0.
-        if (isAttention) {
-            isattion = 1;
-        } else {
-            isattion = 0;
-        }
+        int isattion = isAttention ? 1 : 0;
         // The second argument is the state before the toggle: 1 when already following, 0 when
         // not. On success the local flag is inverted and both buttons are redrawn to match.
         mTopicalApi.attentionAuthor(userId , isattion, new DataRequest.DataCallback() {
