@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists the users linked to one content id, 10 entries per page, each with a follow toggle. The
+ * Lists the authors of one column, 10 entries per page, each with a follow toggle. The
  * list also reloads whenever either follow-change action is posted on RxBus.
  */
 public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
@@ -220,8 +220,8 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
      * exception thrown inside map goes to onError, which stops the indicator, steps a failed
      * load-more back and leaves the list as it was.
      */
-    private void getData(long contentId) {
-        Observable.just(contentId)
+    private void getData(long columnId) {
+        Observable.just(columnId)
                 .subscribeOn(Schedulers.io())
                 .map(id -> {
                     List<Account.UserBean> user = new ArrayList<>();
@@ -351,11 +351,11 @@ public class GanZiHaoAllAttentionRecycleFragment extends Fragment {
      * When checkLogin returns false, the callback is never called. setNewAttentionUser receives 1
      * if the user is currently followed and 0 otherwise.
      */
-    public void addFollowed(long uid, boolean isAttend, DataRequest.DataCallback mAttentiCallback) {
+    public void addFollowed(long uid, boolean isAttend, DataRequest.DataCallback callback) {
         if (!isLoginCheck.checkLogin()) {
             return;
         }
-        communtyDatailHelper.setNewAttentionUser(uid, isAttend ? 1 : 0, mAttentiCallback);
+        communtyDatailHelper.setNewAttentionUser(uid, isAttend ? 1 : 0, callback);
     }
 
     @Override

@@ -81,8 +81,8 @@ public class GanZiHaoAllPagerFragment  extends Fragment implements View.OnClickL
         tabs = (PagerSlidingTabStrip) findViewById(R.id.id_tab_strip);
     }
 
-    private View findViewById(int search_btn) {
-        return rootView.findViewById(search_btn);
+    private View findViewById(int resId) {
+        return rootView.findViewById(resId);
     }
 
     public void initData() {

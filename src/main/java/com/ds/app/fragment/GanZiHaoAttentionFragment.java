@@ -99,7 +99,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
     private View attentionView;
     private List<Account.UserBean> recommendData = new ArrayList<>();
     private long id = -1L;
-    boolean isScrollbean = false;
+    boolean isScrolling = false;
     protected NewsDatailHelper newsDatailHelper;
     private ContentCmsApi mContentCmsApi;
     /**
@@ -111,7 +111,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
      * Comma-joined ids of the followed authors. Load-more and prefetch pass this same value, so it
      * must be set before the first page is requested.
      */
-    private String userId = "";
+    private String userIds = "";
     /**
      * The full pool of recommended authors that "change batch" draws from. getData refills it on
      * each load.
@@ -334,10 +334,10 @@ public class GanZiHaoAttentionFragment extends Fragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Requests the next page for the same followed ids saved in userId.
+                // Requests the next page for the same followed ids saved in userIds.
                 offset++;
                 isLoadingOrEnd = true;
-                dataRequester.start(true, false, offset, userId);
+                dataRequester.start(true, false, offset, userIds);
             }
         });
 
@@ -359,13 +359,13 @@ public class GanZiHaoAttentionFragment extends Fragment {
                 noAttentionList.clear();
                 // Picks up to 6 authors from the whole pool and pre-checks all of them, which is
                 // why the follow button is enabled right away.
-                List<Account.UserBean> temp = Util.getRandomList(6, noAttentionListAll);
-                for (int i = 0; i < temp.size(); i++) {
-                    temp.get(i).setCheck(true);
+                List<Account.UserBean> batch = Util.getRandomList(6, noAttentionListAll);
+                for (int i = 0; i < batch.size(); i++) {
+                    batch.get(i).setCheck(true);
                 }
                 frag_gzh_no_attention_a.setBackground(getActivity().getResources().getDrawable(R.drawable.gzh_attention_corner__bg));
                 frag_gzh_no_attention_a.setEnabled(true);
-                noAttentionList.addAll(temp);
+                noAttentionList.addAll(batch);
                 noAttentionAdapter.notifyDataSetChanged();
             }
         });
@@ -415,13 +415,13 @@ public class GanZiHaoAttentionFragment extends Fragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     case SCROLL_STATE_FLING:
-                        isScrollbean = false;
+                        isScrolling = false;
                         break;
                     case SCROLL_STATE_TOUCH_SCROLL:
-                        isScrollbean = true;
+                        isScrolling = true;
                         break;
                     case SCROLL_STATE_IDLE:
-                        isScrollbean = false;
+                        isScrolling = false;
                         // When scrolling stops, more data is fetched once the last visible row is
                         // within 6 rows of the end.
                         proLoadListData(6);
@@ -503,7 +503,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
         if (!isLoadingOrEnd && listView.getLastVisiblePosition() >= listView.getCount() - pos) {
             isLoadingOrEnd = true;
             offset++;
-            dataRequester.start(true, false, offset, userId);
+            dataRequester.start(true, false, offset, userIds);
 
         }
     }
@@ -588,9 +588,9 @@ public class GanZiHaoAttentionFragment extends Fragment {
                             // first resolved from the content detail.
                             if (entry != null && entry.getModeType() == 3) {
                                 if (entry.getShow_id() == -1 || entry.getShow_id() == 0) {
-                                    ContentCmsInfoEntry infoInfoEntry = mContentCmsApi.getEnteyFromJson(entry.getId());
-                                    if (infoInfoEntry != null)
-                                        entry.setShow_id(infoInfoEntry.getLiveId());
+                                    ContentCmsInfoEntry infoEntry = mContentCmsApi.getEnteyFromJson(entry.getId());
+                                    if (infoEntry != null)
+                                        entry.setShow_id(infoEntry.getLiveId());
                                 }
                                 entry.setLiveInfo(mContentCmsApi.getLiveInfoStatus(entry.getShow_id()));
                             }
@@ -721,11 +721,11 @@ public class GanZiHaoAttentionFragment extends Fragment {
                             userAttentionList.addAll(userBeans);
                             userAdapter.notifyDataSetChanged();
                             setMyAttentionData();
-                            userId = getIds(userBeans);
+                            userIds = getIds(userBeans);
                             // The first page replaces the feed (isAppend false), so a reload
                             // starts again at page 1.
                             offset = 1;
-                            dataRequester.start(false, false, offset, userId);
+                            dataRequester.start(false, false, offset, userIds);
                         } else {
                             frag_gzh_no_attention_ll.setVisibility(View.VISIBLE);
                             frag_gzh_attention_ll.setVisibility(View.GONE);
@@ -753,9 +753,9 @@ public class GanZiHaoAttentionFragment extends Fragment {
      * Joins the ids with commas, e.g. ids 5 and 9 give ",5,9", which becomes "5,9". The caller
      * passes only non-empty lists, because substring(1) on an empty string throws.
      */
-    private String getIds(List<Account.UserBean> benList) {
+    private String getIds(List<Account.UserBean> userBeans) {
         String res = "";
-        for (Account.UserBean bean : benList) {
+        for (Account.UserBean bean : userBeans) {
             res = res + "," + bean.getId();
         }
 
@@ -849,8 +849,8 @@ public class GanZiHaoAttentionFragment extends Fragment {
 
     }
 
-    public void onFollow(String userId, boolean isCancel, int pos) {
-        addFollowed(userId, isCancel, new DataRequest.DataCallback() {
+    public void onFollow(String ids, boolean isCancel, int pos) {
+        addFollowed(ids, isCancel, new DataRequest.DataCallback() {
             @Override
             public void onSuccess(boolean append, Object data) {
                 // The callback delivers a Boolean. On success the follow list is reloaded, which
@@ -869,13 +869,13 @@ public class GanZiHaoAttentionFragment extends Fragment {
         });
     }
 
-    public void addFollowed(String followerId, boolean isCancel, DataRequest.DataCallback callback) {
+    public void addFollowed(String ids, boolean isCancel, DataRequest.DataCallback callback) {
         // When the user is not logged in, this returns without calling the callback.
         if (!isLoginCheck.checkLogin()) {
             return;
         }
         // isCancel is sent as 1 to unfollow and 0 to follow.
-        communtyDatailHelper.setNewAttentionUser(followerId, isCancel ? 1 : 0, callback);
+        communtyDatailHelper.setNewAttentionUser(ids, isCancel ? 1 : 0, callback);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
     private String key;
     private long id;
     ImageButton mSearchBtn;
-    ImageButton mAddVideoBtn;
+    ImageButton mBackBtn;
     SearchWnd dialogWnd = null;
 
     int mScreenWidth;
@@ -88,7 +88,7 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
         // INVISIBLE hides both buttons but keeps their space, so the header layout does not shift.
         if(!isShowBack){
             mSearchBtn.setVisibility(View.INVISIBLE);
-            mAddVideoBtn.setVisibility(View.INVISIBLE);
+            mBackBtn.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -109,8 +109,8 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
         mSearchBtn = (ImageButton) findViewById(R.id.search_btn);
         mSearchBtn.setOnClickListener(this);
         tabs = (PagerSlidingTabStrip) findViewById(R.id.id_tab_strip);
-        mAddVideoBtn = (ImageButton) findViewById(R.id.header_back_btn);
-        mAddVideoBtn.setOnClickListener(this);
+        mBackBtn = (ImageButton) findViewById(R.id.header_back_btn);
+        mBackBtn.setOnClickListener(this);
     }
 
     /**
@@ -133,7 +133,7 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
             return;
         }
         int count = categoryList.size();
-        int wi = 0;
+        int itemWidth = 0;
         if (fragments == null) {
             fragments = new ArrayList<>();
         }
@@ -155,11 +155,11 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
                     titleName.add(categoryVO.getName());
                     // Estimated tab width is 16 dp per character plus a 5 dp gap. A 4-character
                     // name adds 64 dp + 5 dp.
-                    wi += Util.dp2px(getActivity(), categoryVO.getName().length() * BAR_TEXT_SIZE_SP) + Util.dp2px(getActivity(), ITEM_MIN_SPACE_DP);
+                    itemWidth += Util.dp2px(getActivity(), categoryVO.getName().length() * BAR_TEXT_SIZE_SP) + Util.dp2px(getActivity(), ITEM_MIN_SPACE_DP);
                 } else {
                     fragments.add(getFragmentByCmsEntity(categoryVO));
                     titleName.add(categoryVO.getName());
-                    wi += Util.dp2px(getActivity(), categoryVO.getName().length() * BAR_TEXT_SIZE_SP) + Util.dp2px(getActivity(), ITEM_MIN_SPACE_DP);
+                    itemWidth += Util.dp2px(getActivity(), categoryVO.getName().length() * BAR_TEXT_SIZE_SP) + Util.dp2px(getActivity(), ITEM_MIN_SPACE_DP);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,7 +168,7 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
         }
         // If the estimated total reaches the screen width, the strip takes the parent's width.
         // Otherwise it wraps its tabs.
-        if (wi >= UtilHelp.getScreenWidth(getActivity())) {
+        if (itemWidth >= UtilHelp.getScreenWidth(getActivity())) {
             ViewGroup.LayoutParams lp = tabs.getLayoutParams();
             if (lp != null) {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -192,7 +192,7 @@ public class GanZiHaoBasicFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == mAddVideoBtn) {
+        if (v == mBackBtn) {
             getActivity().finish();
         } else if (v == mSearchBtn) {
             SearchUtil.goSearch(getActivity(),AppSearchFragment.class.getName());

@@ -84,7 +84,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
 
     View rootView;
 
-    BlurringView mImagTopSerground;
+    BlurringView mBlurringView;
     ImageView mImgTopBackground;
     ImageButton mBackBtn;
     ImageButton mShareBtn;
@@ -225,8 +225,8 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
 
 
         mImgTopBackground = view.findViewById(R.id.top_bangrond_view);
-        mImagTopSerground = view.findViewById(R.id.room_home_filter);
-        mImagTopSerground.setBlurredView(mImgTopBackground);
+        mBlurringView = view.findViewById(R.id.room_home_filter);
+        mBlurringView.setBlurredView(mImgTopBackground);
         scrrenWidth = UtilHelp.getScreenWidth(getActivity());
 
         myFansNumberTx = view.findViewById(R.id.user_fans_num_text);
@@ -372,13 +372,13 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         }
 
 
-        String[] ss = new String[scrollData.size()];
+        String[] titles = new String[scrollData.size()];
         for (int i=0;i<scrollData.size();i++){
             change_bar_tablayout.addTab(scrollData.get(i).getItemTitle());
-            ss[i] = scrollData.get(i).getItemTitle();
+            titles[i] = scrollData.get(i).getItemTitle();
         }
 
-        MyFragmentPagerAdapter fragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragments,ss);
+        MyFragmentPagerAdapter fragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragments,titles);
         pager.setAdapter(fragmentPagerAdapter);
 
         // The added listener keeps the tab layout in step. setOnPageChangeListener sets a separate
@@ -400,7 +400,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         myHander.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mImagTopSerground.invalidate();
+                mBlurringView.invalidate();
             }
         },100);
     }
@@ -738,10 +738,10 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         if (userId==-1) return;
         // isAttention is only set through setAttteonTextStatus or by the toggle below. Until the
         // follow query in initLoginInfo returns, it stays false and a tap is sent as 0.
-        int isattion = isAttention ? 1 : 0;
+        int current = isAttention ? 1 : 0;
         // The second argument is the state before the toggle: 1 when already following, 0 when
         // not. On success the local flag is inverted and both buttons are redrawn to match.
-        mTopicalApi.attentionAuthor(userId , isattion, new DataRequest.DataCallback() {
+        mTopicalApi.attentionAuthor(userId , current, new DataRequest.DataCallback() {
             @Override
             public void onSuccess(boolean b, Object o) {
                 isAttention = !isAttention;
