@@ -183,10 +183,10 @@ public class GanZiHaoAttentionFragment extends Fragment {
         // The ids and page are passed on each start() call, so the constructor values here only
         // fill the slots.
         dataRequester = new HeadlineListManager(getActivity(), "-1", -1, "");
-        // initView must run first because initData and setListenter use the views it looks up.
+        // initView must run first because initData and setListener use the views it looks up.
         initView();
         initData();
-        setListenter();
+        setListener();
     }
 
     public void initView() {
@@ -305,7 +305,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
         }
     }
 
-    public void setListenter() {
+    public void setListener() {
         // Kept so onDestroy can dispose it. The getActivity() checks skip reloading while the
         // fragment is detached.
         mSubscription = RxBus.getInstance().toObserverable(Intent.class).observeOn(AndroidSchedulers.mainThread())
@@ -433,13 +433,13 @@ public class GanZiHaoAttentionFragment extends Fragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Stops the playing video once its row is mostly scrolled out of view. The adapter
                 // index is shifted by the header count to match ListView positions.
-                int stopPalyIndex = adapter.getPlayVideoIndex();
-                if (stopPalyIndex == -1)
+                int stopPlayIndex = adapter.getPlayVideoIndex();
+                if (stopPlayIndex == -1)
                     return;
-                stopPalyIndex = stopPalyIndex + listView.getHeaderViewsCount();//加上HeaderView个数
+                stopPlayIndex = stopPlayIndex + listView.getHeaderViewsCount();//加上HeaderView个数
                 boolean needStop = false;
 
-                if (stopPalyIndex == firstVisibleItem) {
+                if (stopPlayIndex == firstVisibleItem) {
                     View stopPlayItemView = listView.getChildAt(0);
                     int top = stopPlayItemView.getTop();
                     int itemHeight = stopPlayItemView.getHeight();
@@ -452,17 +452,17 @@ public class GanZiHaoAttentionFragment extends Fragment {
                         }
                     }
 
-                } else if (stopPalyIndex == firstVisibleItem + visibleItemCount - 1) {
+                } else if (stopPlayIndex == firstVisibleItem + visibleItemCount - 1) {
                     int lastChildPos = listView.getChildCount();
                     View stopPlayItemView = listView.getChildAt(lastChildPos - 1);
                     int top = stopPlayItemView.getTop();
                     int itemHeight = stopPlayItemView.getHeight();
-                    int lisitviewHeight = listView.getHeight();
+                    int listViewHeight = listView.getHeight();
                     if (top != listView.getHeight()) {
                         // Bottom edge case. With a list height of 1000, an item height of 400 and
                         // top = 920, only 80 px are visible, which is under 100, so playback
                         // stops.
-                        if (lisitviewHeight - Math.abs(top) < itemHeight / 4) {
+                        if (listViewHeight - Math.abs(top) < itemHeight / 4) {
                             needStop = true;
                             adapter.setPlayVideoIndex(-1);
                         }
@@ -508,7 +508,7 @@ public class GanZiHaoAttentionFragment extends Fragment {
         }
     }
 
-    public VideoAdwarePlayView getVideoPlyer() {
+    public VideoAdwarePlayView getVideoPlayer() {
         if (getActivity() instanceof MainTabActivity)
             return ((MainTabActivity) getActivity()).getVideoPlayer();
         return null;
@@ -519,16 +519,16 @@ public class GanZiHaoAttentionFragment extends Fragment {
      * MainTabActivity.
      */
     public void stopVideo() {
-        if (getVideoPlyer() != null) {
-            getVideoPlyer().stop();
-            getVideoPlyer().release();
+        if (getVideoPlayer() != null) {
+            getVideoPlayer().stop();
+            getVideoPlayer().release();
 
             removeVideoPlayer();
 
             // The view stored in the player's tag is made visible again after the player is
             // detached from its parent.
-            if (getVideoPlyer().getTag() != null) {
-                View view = (View) getVideoPlyer().getTag();
+            if (getVideoPlayer().getTag() != null) {
+                View view = (View) getVideoPlayer().getTag();
                 view.setVisibility(View.VISIBLE);
             }
 
@@ -537,10 +537,10 @@ public class GanZiHaoAttentionFragment extends Fragment {
     }
 
     private void removeVideoPlayer() {
-        if (getVideoPlyer() != null) {
-            ViewGroup parent = (ViewGroup) getVideoPlyer().getParent();
+        if (getVideoPlayer() != null) {
+            ViewGroup parent = (ViewGroup) getVideoPlayer().getParent();
             if (parent != null) {
-                parent.removeView(getVideoPlyer());
+                parent.removeView(getVideoPlayer());
             }
         }
 

@@ -304,7 +304,7 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
                     showNoDataLayout();
                     break;
                 case 1:
-                    dissmissNoDataLayout();
+                    dismissNoDataLayout();
                     break;
             }
         }
@@ -315,7 +315,7 @@ public class GanZiHaoMyAttentionRecycleFragment extends Fragment {
         recyclerView.setVisibility(View.GONE);
     }
 
-    public void dissmissNoDataLayout() {
+    public void dismissNoDataLayout() {
         attention_no_data.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }

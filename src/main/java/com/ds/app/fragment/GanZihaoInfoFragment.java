@@ -93,13 +93,13 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
     private AppBarLayout barLayout;
     private EnhanceTabLayout change_bar_tablayout;
 
-    int scrrenWidth;
+    int screenWidth;
 
     private ZoomHeaderCoordinatorLayout zoomHeaderCoordinatorLayout;
 
     private RelativeLayout scroll_snap_view;
     private CircleButton mUserImage;
-    private TextView mPeronname;
+    private TextView mPersonName;
     private TextView mTxtSignature;
 
     private LinearLayout personal_header_ll;
@@ -134,7 +134,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
     private int currentFragmentIndex;
     private boolean isEnd;
 
-    private Disposable updateInfoScription;
+    private Disposable updateInfoSubscription;
     private Disposable concernSubscription;
 
 
@@ -154,7 +154,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
      * The handler binds to the looper of the thread that creates the fragment. Returning false
      * leaves the message to the handler's own handleMessage as well.
      */
-    private Handler myHander = new Handler(new Handler.Callback() {
+    private Handler myHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
@@ -209,7 +209,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         mUserImage.setOnClickListener(this);
         scroll_snap_view = view.findViewById(R.id.scroll_snap_view);
 
-        mPeronname = view.findViewById(R.id.slider_person_name);
+        mPersonName = view.findViewById(R.id.slider_person_name);
         mTxtSignature = view.findViewById(R.id.slider_person_mark);
 
 
@@ -227,7 +227,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         mImgTopBackground = view.findViewById(R.id.top_bangrond_view);
         mBlurringView = view.findViewById(R.id.room_home_filter);
         mBlurringView.setBlurredView(mImgTopBackground);
-        scrrenWidth = UtilHelp.getScreenWidth(getActivity());
+        screenWidth = UtilHelp.getScreenWidth(getActivity());
 
         myFansNumberTx = view.findViewById(R.id.user_fans_num_text);
         myContentsNumberTx = view.findViewById(R.id.user_content_num_text);
@@ -266,7 +266,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
                         slider_person_name_two.setVisibility(View.VISIBLE);
                         slider_person_attation_two.setVisibility(View.VISIBLE);
 
-                        mPeronname.setVisibility(View.GONE);
+                        mPersonName.setVisibility(View.GONE);
 
                         if (CoreApp.getInstance().isSameId(userId)){
                             slider_person_attation_two.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
                         slider_person_name_two.setVisibility(View.GONE);
                         slider_person_attation_two.setVisibility(View.GONE);
 
-                        mPeronname.setVisibility(View.VISIBLE);
+                        mPersonName.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -314,13 +314,13 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         // Only the "_Def" action triggers a reload of the profile; the other two actions are
         // matched and ignored. The subscriptions of an earlier view are disposed here, the last
         // ones in onDestroy.
-        if (updateInfoScription!=null){
-            updateInfoScription.dispose();
+        if (updateInfoSubscription!=null){
+            updateInfoSubscription.dispose();
         }
         if (concernSubscription!=null){
             concernSubscription.dispose();
         }
-        updateInfoScription = RxBus.getInstance().toObserverable(Intent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(intent ->{
+        updateInfoSubscription = RxBus.getInstance().toObserverable(Intent.class).subscribeOn(AndroidSchedulers.mainThread()).subscribe(intent ->{
             if (intent.getAction().equals("com.dfsx.core.common.uset.raltion")){
 
             }else if (intent.getAction().equals("com.dfsx.core.common.uset.raltion_FAVIRITY")){
@@ -397,7 +397,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
      * invalidated 100 ms after the image loads or fails so the blur picks up the new content.
      */
     private void invalidateBlurringView(){
-        myHander.postDelayed(new Runnable() {
+        myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mBlurringView.invalidate();
@@ -457,7 +457,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
     public void initLoginInfo(Account.UserBean user) {
         if (user!=null)
         {
-            mPeronname.setText(user.getNickname());
+            mPersonName.setText(user.getNickname());
 
             slider_person_name_two.setText(user.getNickname());
 
@@ -516,7 +516,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
                             }
                             return isAttionAuthor;
                         }).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean ->{
-                    setAttteonTextStatus(isAttionAuthor);
+                    setAttentionTextStatus(isAttionAuthor);
                 });
             }
 
@@ -525,7 +525,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         }
         else
         {
-            mPeronname.setVisibility(View.GONE);
+            mPersonName.setVisibility(View.GONE);
             mUserImage.setBackgroundResource(R.drawable.icon_defalut_no_login_logo);
         }
 
@@ -584,13 +584,13 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
                 public void onShareClick(View v) {
                     int id = v.getId();
                     if(id == R.id.share_qq){
-                        onSharePlatfrom(SharePlatform.QQ);
+                        onSharePlatform(SharePlatform.QQ);
                     } else if(id == R.id.share_wb){
-                        onSharePlatfrom(SharePlatform.WeiBo);
+                        onSharePlatform(SharePlatform.WeiBo);
                     } else if(id == R.id.share_wx){
-                        onSharePlatfrom(SharePlatform.Wechat);
+                        onSharePlatform(SharePlatform.Wechat);
                     } else if(id == R.id.share_wxfriends){
-                        onSharePlatfrom(SharePlatform.Wechat_FRIENDS);
+                        onSharePlatform(SharePlatform.Wechat_FRIENDS);
                     }
                 }
             });
@@ -599,11 +599,11 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
 
     }
 
-    public void onSharePlatfrom(SharePlatform platform) {
+    public void onSharePlatform(SharePlatform platform) {
         ShareContent shareContent  = new ShareContent();
         // The title uses whatever name is currently displayed, so sharing before the profile loads
         // uses the layout's placeholder text.
-        shareContent.title = mPeronname.getText().toString() + "的主页";
+        shareContent.title = mPersonName.getText().toString() + "的主页";
         shareContent.disc = "";
         shareContent.type = ShareContent.UrlType.WebPage;
         // For id 42 this gives the mobile web base followed by "/user/home/42".
@@ -658,7 +658,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
      * This keeps both follow buttons and isAttention in step; setAttionAutor reads that flag to
      * choose the request.
      */
-    public void setAttteonTextStatus(boolean status) {
+    public void setAttentionTextStatus(boolean status) {
         if (status) {
             isAttention = true;
             person_info_attention_btn.setText("已关注");
@@ -685,8 +685,8 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
         super.onDestroy();
         // Both buses are disposed here. The one-shot follow-status chains are not tracked and
         // finish on their own.
-        if (updateInfoScription!=null){
-            updateInfoScription.dispose();
+        if (updateInfoSubscription!=null){
+            updateInfoSubscription.dispose();
         }
         if (concernSubscription!=null){
             concernSubscription.dispose();
@@ -712,7 +712,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
                     RxBus.getInstance().post(new Intent("com.ds.app.util.IntentConstants_UPDTA_ATTEION"));
                     isAttionAuthor = !isAttionAuthor;
                     RXBusUtil.sendConcernChangeMessage(isAttionAuthor,1);
-                    setAttteonTextStatus(isAttionAuthor);
+                    setAttentionTextStatus(isAttionAuthor);
 
                     ToastUtils.toastMsgFunction(getActivity(), "关注成功");
                 });
@@ -736,7 +736,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
             return;
         }
         if (userId==-1) return;
-        // isAttention is only set through setAttteonTextStatus or by the toggle below. Until the
+        // isAttention is only set through setAttentionTextStatus or by the toggle below. Until the
         // follow query in initLoginInfo returns, it stays false and a tap is sent as 0.
         int current = isAttention ? 1 : 0;
         // The second argument is the state before the toggle: 1 when already following, 0 when
@@ -746,7 +746,7 @@ public class GanZihaoInfoFragment extends Fragment implements IPullZoom, View.On
             public void onSuccess(boolean b, Object o) {
                 isAttention = !isAttention;
                 RXBusUtil.sendConcernChangeMessage(isAttention,1);
-                setAttteonTextStatus(isAttention);
+                setAttentionTextStatus(isAttention);
                 if (isAttention){
 
                     RxBus.getInstance().post(new Intent("com.ds.app.util.IntentConstants_UPDTA_ATTEION"));
