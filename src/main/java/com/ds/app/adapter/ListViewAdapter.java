@@ -91,7 +91,7 @@ public class ListViewAdapter extends BaseAdapter {
 
         String imageUrl = entry.getPoster_url();
         if (TextUtils.isEmpty(imageUrl) && entry.getThumbnail_urls() != null && !entry.getThumbnail_urls().isEmpty()) {
-            imageUrl = (String) entry.getThumbnail_urls().get(0);
+            imageUrl = entry.getThumbnail_urls().get(0);
         }
         Glide.with(context).load(imageUrl)
                 .placeholder(R.drawable.glide_default_image)
